@@ -163,7 +163,7 @@ public class VersionUpdateManager {
 				try {
 					try {
 						String appPath = "";
-						appPath = AppTools.getAppSavePath()
+						appPath = AppTools.getAppSavePath() + "/"
 								+ AppConfig.getContext().getResources().getString(R.string.app_name);
 						URL url = new URL(versionReturnModel.getDownload_url());
 						URLConnection connection = url.openConnection();

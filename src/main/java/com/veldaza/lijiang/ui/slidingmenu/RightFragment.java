@@ -15,6 +15,7 @@ import com.veldaza.lijiang.ui.detail.ContactUsActivity;
 import com.veldaza.lijiang.ui.detail.FeedBackActivity;
 import com.veldaza.lijiang.ui.detail.HelpCenterActivity;
 import com.veldaza.lijiang.util.AppTools;
+import com.veldaza.lijiang.util.MyImageLoader;
 
 /**
  * The Lint warning is suppressed because the constructor takes an argument; after the system
@@ -77,10 +78,12 @@ public class RightFragment extends Fragment implements View.OnClickListener{
 
 	@Override
 	public void onClick(View v) {
-		// clear_cache gets a listener but has no case, so tapping it does nothing.
 		switch (v.getId()) {
 		case R.id.help_center:
 			startActivity(new Intent(this.getActivity(),HelpCenterActivity.class));
+			break;
+		case R.id.clear_cache:
+			MyImageLoader.instance().clearCache();
 			break;
 		case R.id.feed_back:
 			startActivity(new Intent(this.getActivity(),FeedBackActivity.class));
