@@ -107,8 +107,7 @@ public class SearchRouteActivity extends Activity implements View.OnClickListene
 	private void cloceInput(){
 		keywordsGridView.setVisibility(View.GONE);
 		InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-    	// getCurrentFocus() can return null when no view has focus, and then this line throws.
-    	inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+    	inputMethodManager.hideSoftInputFromWindow(keywordEdit.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 	
 	//////////////////// search reated code /////////////////////
