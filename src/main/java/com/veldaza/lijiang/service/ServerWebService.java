@@ -62,8 +62,10 @@ public abstract class ServerWebService {
 			for (int i = 0; i < fields.length; i++) {
 				fields[i].setAccessible(true);
 				try {
-					soapObject.addProperty(fields[i].getName(), fields[i].get(
-							obj).toString());
+					// 空字段以空串发送
+					Object value = fields[i].get(obj);
+					soapObject.addProperty(fields[i].getName(),
+							value == null ? "" : value.toString());
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {

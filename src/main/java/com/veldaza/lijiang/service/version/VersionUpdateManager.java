@@ -176,6 +176,8 @@ public class VersionUpdateManager {
 						while ((numread = inputStream.read(buf)) > 0) {
 							fileInputStream.write(buf, 0, numread);
 						}
+						fileInputStream.close();
+						inputStream.close();
 						handler.sendMessage(handler.obtainMessage(
 								UPDATA_APPLICATION_RESULT, appPath));
 						return;
