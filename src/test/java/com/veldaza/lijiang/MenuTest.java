@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -194,9 +195,13 @@ public class MenuTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real image decoding: a missing file decodes to no bitmap
 	public void appToolsDaysAndFileBase64() throws Exception {
 		assertEquals(3, AppTools.getDays("2014-03-01", "2014-03-04"));
 		assertEquals(0, AppTools.getDays("", "2014-03-04"));
+		assertEquals(0, AppTools.getDays("2014/03/01", "2014-03-04"));
+		File missing = new File(RuntimeEnvironment.getApplication().getFilesDir(), "missing.png");
+		assertEquals("", AppTools.zipImage(missing.getPath(), missing.getPath() + ".jpg", 100));
 		byte[] bytes = new byte[200];
 		for (int i = 0; i < bytes.length; i++) {
 			bytes[i] = (byte) (i * 7);

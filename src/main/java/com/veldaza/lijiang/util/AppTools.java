@@ -92,12 +92,13 @@ public class AppTools {
 				String[] proj = { MediaStore.Images.Media.DATA };
 				Cursor cursor = context.getContentResolver().query(uri, proj,
 						null, null, null);
-				// Returns null for a null URI or a null cursor; the cursor is not closed here.
+				// Returns null for a null URI or a null cursor; the cursor is closed once read.
 				if (cursor != null) {
 					int column_index = cursor
 							.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 					cursor.moveToFirst();
 					result = cursor.getString(column_index);
+					cursor.close();
 				}
 			}
 		}
@@ -111,10 +112,13 @@ public class AppTools {
 	 * @return
 	 */
 	public static String getCapturePath(Activity activity) {
-		// With no SD card the path starts with "/" on its own, for example "/20240101120000.jpg",
-		// under the root.
-		String path = getImageSavePath() + "/" + getTime("yyyyMMddHHmmss")
-				+ ".jpg";
+		// With no SD card getImageSavePath() gives "" (and its toast): the camera is not started
+		// and "" comes back.
+		String path = getImageSavePath();
+		if ("".equals(path)) {
+			return path;
+		}
+		path += "/" + getTime("yyyyMMddHHmmss") + ".jpg";
 
 		// The camera writes to the returned path; the caller must keep it for the activity result,
 		// because the intent carries no data back.
@@ -199,7 +203,11 @@ public class AppTools {
 	 */
 	@SuppressWarnings("deprecation")
 	public static long getSDAvailableStore() {
-		// Result is availableBlocks × blockSize, for example 1000 × 4096 = 4096000 bytes.
+		// Result is availableBlocks × blockSize, for example 1000 × 4096 = 4096000 bytes; 0 with no
+		// SD card.
+		if ("".equals(getSDPath())) {
+			return 0;
+		}
 		StatFs statFs = new StatFs(getSDPath());
 		long blocSize = statFs.getBlockSize();
 		long totalBlocks = statFs.getBlockCount();
@@ -258,19 +266,27 @@ public class AppTools {
 		options.inJustDecodeBounds = false;
 		// The second decode uses the real sample size; the first only read the bounds.
 		Bitmap bitmap = BitmapFactory.decodeFile(fromPath, options);
+		// A missing or undecodable source, like a file that is not written, gives "".
+		if (bitmap == null) {
+			return "";
+		}
 
 		File file = new File(toPath);
 		try {
 			FileOutputStream out = new FileOutputStream(file);
 			// Quality 100 keeps all the detail; the size drops only from subsampling.
-			if (bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out)) {
-				out.flush();
-				out.close();
+			boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+			out.flush();
+			out.close();
+			if (!written) {
+				return "";
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return "";
 		} catch (IOException e) {
 			e.printStackTrace();
+			return "";
 		}
 		return toPath;
 	}
@@ -319,7 +335,7 @@ public class AppTools {
 	 * @return
 	 */
 	public static long getDays(String date1, String date2) {
-		// Null or empty input gives 0 days.
+		// Null, empty or unreadable input gives 0 days.
 		if (date1 == null || date1.equals(""))
 			return 0;
 		if (date2 == null || date2.equals(""))
@@ -332,6 +348,7 @@ public class AppTools {
 			date = myFormatter.parse(date1);
 			mydate = myFormatter.parse(date2);
 		} catch (Exception e) {
+			return 0;
 		}
 		// Difference in whole days, date2 minus date1, for example 2014-03-01 to 2014-03-04 gives
 		// 3; it is negative if date2 comes earlier.
