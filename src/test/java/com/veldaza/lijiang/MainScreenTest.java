@@ -2,6 +2,7 @@ package com.veldaza.lijiang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.veldaza.lijiang.entity.RouteDetail;
+import com.veldaza.lijiang.entity.ResultOnly;
 import com.veldaza.lijiang.entity.RouteEntity;
+import com.veldaza.lijiang.entity.query.FeedBackQuery;
 import com.veldaza.lijiang.entity.query.QueryById;
 import com.veldaza.lijiang.listview.XListView;
 import com.veldaza.lijiang.service.ServerWebService;
@@ -32,8 +35,10 @@ import com.veldaza.lijiang.ui.SearchRouteActivity;
 import com.veldaza.lijiang.ui.WelcomeActivity;
 import com.veldaza.lijiang.ui.bean.ClickRouteStore;
 import com.veldaza.lijiang.ui.business.RouteListManager;
+import com.veldaza.lijiang.ui.business.TopListManager;
 import com.veldaza.lijiang.ui.detail.RouteDetailActivity;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -168,6 +173,35 @@ public class MainScreenTest {
 	}
 
 	@Test
+	public void recreatedMainScreenShowsItsMenuAndBothLists() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Support.waitFor(() -> TopListManager.instance().getTopList().size() == 5
+				&& RouteListManager.instance().getRouteList().size() == 10);
+		MainActivity main = controller.recreate().get(); // a rotation: the fragments come back from the saved state
+		Support.waitFor(() -> true);
+		assertEquals(5, ((ListView) main.findViewById(R.id.toplist)).getAdapter().getCount());
+		assertEquals(ids(114, 105), shownIds((ListView) main.findViewById(R.id.route_list)));
+		main.findViewById(R.id.sliding_menu).performClick();
+		assertTrue(main.findViewById(R.id.help_center).isShown());
+	}
+
+	@Test
+	public void networkFailureAfterTheMainScreenClosedStillToasts() throws Exception {
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+		Support.waitFor(() -> TopListManager.instance().getTopList().size() == 5
+				&& RouteListManager.instance().getRouteList().size() == 10);
+		controller.pause().stop().destroy();
+		for (Object manager : new Object[] { TopListManager.instance(), RouteListManager.instance() }) {
+			ShadowToast.reset();
+			Field replies = manager.getClass().getDeclaredField("myHandler");
+			replies.setAccessible(true);
+			((Handler) replies.get(manager)).sendEmptyMessage(4); // the late reply of a request
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals("网络连接异常", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
 	public void serviceReplyEmptyIsNullAndFailureIsCodeFour() throws Exception {
 		List<Integer> codes = new ArrayList<Integer>();
 		Handler handler = new Handler(Looper.getMainLooper()) {
@@ -187,6 +221,9 @@ public class MainScreenTest {
 				new QueryById(101));
 		assertEquals("丽江", found.getLeaveCity());
 		assertNull(ServerWebService.taskLoad(task, handler, "GetLineInfoById", type, new QueryById(999)));
+		ResultOnly noPhone = (ResultOnly) ServerWebService.taskLoad(task, handler, "AddMessage",
+				new TypeToken<ResultOnly>() {}, new FeedBackQuery(12, null, "hi"));
+		assertNotEquals("sucess", noPhone.getResult());
 		Support.withServerDown(() -> {
 			assertNull(ServerWebService.taskLoad(task, handler, "GetLineInfoById", type, new QueryById(101)));
 			return null;

@@ -2,6 +2,7 @@ package com.veldaza.lijiang;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -136,6 +137,34 @@ public class RouteScreensTest {
 	}
 
 	@Test
+	public void reopenedChoosersStartAtTheirFirstRow() throws Exception {
+		JsonObject r = route("109");
+		JsonObject first = type(r, 0);
+		String price = s(first, "price");
+		first.addProperty("price", "0"); // the first type has no original price
+		try {
+			RouteDetailActivity a = detail(r);
+			a.findViewById(R.id.route_price_type).performClick();
+			choose(1);
+			chooseStartDay(a, 1);
+			a.findViewById(R.id.route_price_type).performClick();
+			choose(-1);
+			assertEquals(s(first, "typename"), text(a, R.id.route_price_type));
+			assertFalse(a.findViewById(R.id.route_original_price).isShown());
+			CharSequence[] firstDays = chooseStartDay(a, -1);
+			assertEquals(firstDays[0].toString().substring(0, 10), text(a, R.id.route_start_day));
+			a.findViewById(R.id.route_detail_call).performClick();
+			choose(2);
+			shadowOf(a).getNextStartedActivity();
+			a.findViewById(R.id.route_detail_call).performClick();
+			choose(-1);
+			assertEquals("tel:0888-5125555", shadowOf(a).getNextStartedActivity().getDataString());
+		} finally {
+			first.addProperty("price", price);
+		}
+	}
+
+	@Test
 	public void noGiftHidesGiftsAndOnePriceTypeOpensNoChooser() throws Exception {
 		RouteDetailActivity a = detail(route("102"));
 		assertEquals(View.GONE, a.findViewById(R.id.route_detail_gift_all).getVisibility());
@@ -176,16 +205,21 @@ public class RouteScreensTest {
 	}
 
 	@Test
-	public void emptyFeaturesFallBackToRouteName() throws Exception {
+	public void emptyFeaturesFallBackToRouteNameAndAbsentGuideStaysBlank() throws Exception {
 		JsonObject r = route("113");
 		JsonObject info = r.getAsJsonObject("info");
 		String tese = s(info, "tese");
+		JsonElement wenxin = info.remove("wenxin");
 		info.addProperty("tese", "");
 		try {
 			RouteInfoActivity a = info(r, 1, 0);
 			Support.waitFor(() -> s(r, "name").equals(text(a, R.id.route_features_text)));
+			RouteInfoActivity guide = info(r, 4, 0);
+			Support.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+			assertEquals("", text(guide, R.id.route_features_text));
 		} finally {
 			info.addProperty("tese", tese);
+			info.add("wenxin", wenxin);
 		}
 	}
 
@@ -221,11 +255,21 @@ public class RouteScreensTest {
 		assertEquals(s(type, "typename"), text(a, R.id.route_price_type));
 	}
 
-	/** Picks a row of the latest chooser and confirms; gives back its rows. */
+	/** Taps start day, waits for its chooser, picks the row and confirms; gives back its rows. */
+	private static CharSequence[] chooseStartDay(Activity a, int row) throws Exception {
+		AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
+		a.findViewById(R.id.route_start_day).performClick();
+		Support.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != before);
+		return choose(row);
+	}
+
+	/** Picks a row of the latest chooser (none for -1) and confirms; gives back its rows. */
 	private static CharSequence[] choose(int row) {
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
 		CharSequence[] rows = shadowOf(d).getItems();
-		shadowOf(d).clickOnItem(row);
+		if (row >= 0) {
+			shadowOf(d).clickOnItem(row);
+		}
 		d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		return rows;

@@ -70,6 +70,10 @@ public class WelcomeActivity extends Activity implements Runnable,View.OnClickLi
 			// The delay matches the 2000 ms fade-in set in initAnim. Changing one without the
 			// other cuts the animation short or leaves it hanging.
 			Thread.sleep(2000);
+			// Left with back during the delay: the main screen does not open.
+			if (isFinishing()) {
+				return;
+			}
 			Intent intent = new Intent(this, MainActivity.class);
 			startActivity(intent);
 			this.finish();

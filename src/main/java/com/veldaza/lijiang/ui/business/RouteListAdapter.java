@@ -90,9 +90,9 @@ public class RouteListAdapter extends BaseAdapter {
 		}else{
 			holder.originalPrice.setVisibility(View.VISIBLE);
 			holder.originalPrice.setText(routeEntity.getRouteOriginalPrice() + "元");
-			// setFlags replaces all paint flags with strike-through alone. Recycled rows keep this
-			// flag, which is fine only because this view is always struck.
-			holder.originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			// Strike-through is added to the paint's flags. Recycled rows keep it, which is fine
+			// because this view is always struck.
+			holder.originalPrice.getPaint().setFlags(holder.originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		}
 	}
 	

@@ -17,6 +17,7 @@ import com.veldaza.lijiang.entity.RouteEntity;
 import com.veldaza.lijiang.listview.XListView;
 import com.veldaza.lijiang.ui.bean.ClickRouteStore;
 import com.veldaza.lijiang.ui.detail.RouteDetailActivity;
+import com.veldaza.lijiang.util.AppConfig;
 import com.veldaza.lijiang.util.MyProgressDialog;
 
 import java.util.Date;
@@ -49,11 +50,14 @@ public class RouteListFragment extends Fragment implements AdapterView.OnItemCli
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Views are built only while the shared list is empty. Returning with cached data skips
-		// initModule, and routeList stays null in that case.
+		// Views are built and the first page fetched only while the shared list is empty. A new
+		// fragment (after a rotation) builds its views and shows the cached data.
 		if (RouteListManager.instance().getRouteList() == null
 				|| RouteListManager.instance().getRouteList().size() == 0) {
 			init();
+		} else if (routeList == null) {
+			initModule();
+			setRouteData();
 		}
 	}
 
@@ -119,7 +123,8 @@ public class RouteListFragment extends Fragment implements AdapterView.OnItemCli
 				case 4:
 					// net error net error
 					onLoad();
-					Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
+					// The reply may come after the fragment left its activity.
+					Toast.makeText(AppConfig.getContext(), "网络连接异常", Toast.LENGTH_SHORT).show();
 					break;
 				case 30:
 					setRouteData();

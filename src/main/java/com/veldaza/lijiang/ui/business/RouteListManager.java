@@ -82,9 +82,12 @@ public class RouteListManager {
 					break;
 				}
 				case 27:
+					// the reply's own direction, whatever was asked for since
+					updown = 2;
 					setRoutList((List<RouteEntity>)msg.obj);
 					break;
 				case 28:
+					updown = 1;
 					setRoutList((List<RouteEntity>)msg.obj);
 					break;
 			}
@@ -93,7 +96,7 @@ public class RouteListManager {
 	};
 	
 	private void setRoutList(List<RouteEntity> obj){
-		if(obj == null){
+		if(obj == null || obj.size() == 0){
 			handler.sendMessage(handler.obtainMessage(29));
 		}else{
 			// The first page replaces the list. After that, direction 2 appends, and any other
@@ -110,8 +113,6 @@ public class RouteListManager {
 					routeList = obj;
 				}
 			}
-			// This assumes the list is non-empty. A non-null but empty first reply leaves the list
-			// empty, and get(0) then throws.
 			startId = routeList.get(0).getRouteId();
 			endId = routeList.get(routeList.size() - 1).getRouteId();
 			handler.sendMessage(handler.obtainMessage(30));

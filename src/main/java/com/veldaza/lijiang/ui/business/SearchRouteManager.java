@@ -85,7 +85,7 @@ public class SearchRouteManager {
 	};
 	
 	private void setRoutList(List<RouteEntity> obj){
-		if(obj == null){
+		if(obj == null || obj.size() == 0){
 			handler.sendMessage(handler.obtainMessage(32));
 		}else{
 			// id 为 0 表示新的搜索, 替换原有结果
@@ -104,7 +104,6 @@ public class SearchRouteManager {
 
 				}
 			}
-			// An empty non-null reply leaves the list empty, so size - 1 is -1 and get throws.
 			endId = routeList.get(routeList.size() -1).getRouteId();
 			handler.sendMessage(handler.obtainMessage(33));
 		}

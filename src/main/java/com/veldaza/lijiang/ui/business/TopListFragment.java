@@ -17,6 +17,7 @@ import com.veldaza.lijiang.entity.RouteEntity;
 import com.veldaza.lijiang.entity.query.QueryById;
 import com.veldaza.lijiang.ui.bean.ClickRouteStore;
 import com.veldaza.lijiang.ui.detail.RouteDetailActivity;
+import com.veldaza.lijiang.util.AppConfig;
 import com.veldaza.lijiang.util.MyProgressDialog;
 
 import java.util.List;
@@ -54,9 +55,11 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 	public void onResume() {
 		super.onResume();
 		// Fetches only while the manager holds no routes. Coming back to this screen reuses the
-		// cached list instead of loading again.
+		// cached list instead of loading again, and a new fragment (after a rotation) shows it.
 		if (TopListManager.instance().getTopList() == null || TopListManager.instance().getTopList().size() == 0) {
 			initData();
+		} else if (routeList.getAdapter() == null) {
+			setTopData();
 		}
 	}
 
@@ -114,7 +117,8 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 				}
 				break;
 			case 4:
-				Toast.makeText(getActivity(), "网络连接异常", Toast.LENGTH_SHORT).show();
+				// The reply may come after the fragment left its activity.
+				Toast.makeText(AppConfig.getContext(), "网络连接异常", Toast.LENGTH_SHORT).show();
 				break;
 			case 22:
 				setTopData();

@@ -122,7 +122,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 		original.setVisibility(8);
 		originalPrice.setVisibility(8);
 		// Strike-through marks the original price as superseded by the trip price.
-		originalPrice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		leaveCity=(TextView) findViewById(R.id.route_leave_city);
 		traffic=(TextView) findViewById(R.id.route_traffic);
 		routeday=(TextView) findViewById(R.id.route_day);
@@ -260,6 +260,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 	}
 
 	private void priceTypeDialog(final List<Prices> prices, String[] pstStrings) {
+		numType=0;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);  
 	    builder.setTitle(getString(R.string.choose_type))
 	    .setSingleChoiceItems(pstStrings, 0, new DialogInterface.OnClickListener() {
@@ -270,8 +271,8 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 	    }).setPositiveButton(getString(R.string.be_sure), new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
-				// numType holds the last tapped row, and 0 before any tap, matching the
-				// preselected first row.
+				// numType holds the last tapped row, and is reset to 0 as the dialog opens,
+				// matching the preselected first row.
 				setDayPriceData(prices.get(numType));
 			}
 		})
@@ -281,6 +282,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 
 	
 	private void callDiolog(final String[] phone) {
+		numLocation=0;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);  
 	    builder.setTitle(getString(R.string.choose_phone))
 	    .setSingleChoiceItems(phone, 0, new DialogInterface.OnClickListener() {
@@ -292,7 +294,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// numLocation keeps the last row tapped. The list preselects row 0, and the field
-				// starts at 0, so confirming without a tap dials the first number.
+				// is reset to 0 as the dialog opens, so confirming without a tap dials the first number.
 				AppTools.callPhone(RouteDetailActivity.this, phone[numLocation]);
 			}
 		})
@@ -392,13 +394,16 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 		+"￥"+pSing.getPriceTripcChild()+"</font>";
 			routePriceChild.setText(Html.fromHtml(c));
 		}
-		// The struck-through original price is shown only when it is non-empty and not "0". This
-		// method never hides it again once shown.
+		// The struck-through original price is shown only when it is non-empty and not "0", and
+		// hidden again for a price type without one.
 		if (pSing.getPrice()!=null && pSing.getPrice().length()!=0 
 				&& !"0".equals(pSing.getPrice())) {
 			original.setVisibility(View.VISIBLE);
 			originalPrice.setVisibility(View.VISIBLE);
 			originalPrice.setText("￥"+pSing.getPrice());
+		}else{
+			original.setVisibility(View.GONE);
+			originalPrice.setVisibility(View.GONE);
 		}
 		priceType.setText(pSing.getTypename());
 	}
@@ -481,6 +486,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 						+"    "+getString(R.string.route_tripc_price_child)+dayEntities.get(i).getCprice()+"元";
 				}
 		}
+		numDay=0;
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);  
 	    builder.setTitle(getString(R.string.choose_startday))
 	    .setSingleChoiceItems(prices, 0, new DialogInterface.OnClickListener() {
@@ -492,8 +498,10 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				// Only the chosen date is shown here. The prices in the row are not applied to the
-				// price views.
-				startDay.setText(dayEntities.get(numDay).getDate());
+				// price views. An empty day list leaves the start day as it was.
+				if (numDay < dayEntities.size()) {
+					startDay.setText(dayEntities.get(numDay).getDate());
+				}
 			}
 		})
 	    .setNegativeButton(getString(R.string.be_cancle), null)

@@ -18,14 +18,17 @@ import com.veldaza.lijiang.util.AppTools;
 import com.veldaza.lijiang.util.MyImageLoader;
 
 /**
- * The Lint warning is suppressed because the constructor takes an argument; after the system
- * recreates this fragment, slidingMenu is not passed back in.
+ * The Lint warning is suppressed because the constructor takes an argument; the system recreates
+ * this fragment through the empty constructor, and slidingMenu is not passed back in.
  */
 @SuppressLint("ValidFragment")
 public class RightFragment extends Fragment implements View.OnClickListener{
 
 	private SlidingMenu slidingMenu;
 	
+	public RightFragment(){
+	}
+
 	public RightFragment(SlidingMenu slidingMenu){
 		this.slidingMenu = slidingMenu;
 	}

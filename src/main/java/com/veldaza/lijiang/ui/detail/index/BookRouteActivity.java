@@ -308,8 +308,10 @@ public class BookRouteActivity extends Activity implements View.OnClickListener{
 		.setPositiveButton(getString(R.string.be_sure), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// numLocation is reset to 0 before the dialog opens, so pressing confirm without
-				// choosing picks the first date.
-				day.setText(dayEntities.get(numLocation).getDate());
+				// choosing picks the first date; an empty day list leaves the day as it was.
+				if(numLocation<dayEntities.size()){
+					day.setText(dayEntities.get(numLocation).getDate());
+				}
 			}
 		})
 		.setNegativeButton(getString(R.string.be_cancle), null)

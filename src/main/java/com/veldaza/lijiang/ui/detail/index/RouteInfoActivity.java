@@ -112,7 +112,7 @@ public class RouteInfoActivity extends Activity implements View.OnClickListener{
 		switch (info_tag) {
 		case 1:
 			// When the features text is empty, the route name is shown instead; the other sections
-			// have no fallback.
+			// have no fallback and stay blank when absent.
 			if(routeInfoEntity.getTese()==null||routeInfoEntity.getTese().length()==0){
 				featuresText.setText(routeItem.getRouteName().trim());
 			}else{
@@ -121,13 +121,19 @@ public class RouteInfoActivity extends Activity implements View.OnClickListener{
 			break;
 		case 2:
 			// The trailing newline and tab add padding after the text.
-			featuresText.setText(routeInfoEntity.getXingcheng().trim()+"\n\t");
+			if(routeInfoEntity.getXingcheng()!=null){
+				featuresText.setText(routeInfoEntity.getXingcheng().trim()+"\n\t");
+			}
 			break;
 		case 3:
-			featuresText.setText(routeInfoEntity.getFeiyong().trim()+"\n\t");
+			if(routeInfoEntity.getFeiyong()!=null){
+				featuresText.setText(routeInfoEntity.getFeiyong().trim()+"\n\t");
+			}
 			break;
 		case 4:
-			featuresText.setText(routeInfoEntity.getWenxin().trim()+"\n\t");
+			if(routeInfoEntity.getWenxin()!=null){
+				featuresText.setText(routeInfoEntity.getWenxin().trim()+"\n\t");
+			}
 			break;
 		}
 	}
