@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
+import com.veldaza.lijiang.util.Constants;
 import com.veldaza.lijiang.util.JsonUtil;
 
 import java.lang.reflect.Field;
@@ -117,7 +118,7 @@ public abstract class ServerWebService {
 			}
 		} catch (Exception e) {
 			asyncTask.cancel(true);
-			handler.sendMessage(handler.obtainMessage(4));
+			handler.sendMessage(handler.obtainMessage(Constants.NETWORK_CONNECTION_EXCEPTION));
 			if (e instanceof SocketTimeoutException) {
 				myHandler.sendMessage(myHandler.obtainMessage(
 						1, "远程服务器连接超时！"));

@@ -22,6 +22,7 @@ import com.veldaza.lijiang.ui.business.RouteListAdapter;
 import com.veldaza.lijiang.ui.business.SearchItemAdapter;
 import com.veldaza.lijiang.ui.business.SearchRouteManager;
 import com.veldaza.lijiang.ui.detail.RouteDetailActivity;
+import com.veldaza.lijiang.util.Constants;
 import com.veldaza.lijiang.util.MyProgressDialog;
 
 import java.util.Date;
@@ -148,23 +149,23 @@ public class SearchRouteActivity extends Activity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 0:
+				case Constants.PROGRESSDIALOG_SHOW_VIEW:
 					progressDialog.show();
 					break;
-				case 1:
+				case Constants.PROGRESSDIALOG_CANCEL_VIEW:
 					if (progressDialog.isShow()) {
 						progressDialog.cancel();
 					}
 					break;
-				case 4:
+				case Constants.NETWORK_CONNECTION_EXCEPTION:
 					// net error net error
 					onLoad();
 					Toast.makeText(SearchRouteActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
 					break;
-				case 33:
+				case Constants.ROUTE_KEYWORD_SUCCESS:
 					setRouteData();
 					break;
-				case 32:
+				case Constants.ROUTE_KEYWORD_NULL:
 					onLoad();
 					Toast.makeText(SearchRouteActivity.this, getString(R.string.search_null), Toast.LENGTH_SHORT).show();
 					break;

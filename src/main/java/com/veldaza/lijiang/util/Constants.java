@@ -36,10 +36,10 @@ public interface Constants{
 	public static final int ROUTE_INFO_RESULT = 25;
 	public static final int ROUTE_INFO_SUCCESS = 26;
 	
-	/**点赞 */
-	public static final int ROUTE_UP_RESULT = 27;
-	/**差评*/
-	public static final int ROUTE_DOWN_RESULT = 28; 
+	/**加载更多 */
+	public static final int ROUTE_LOAD_MORE_RESULT = 27;
+	/**刷新*/
+	public static final int ROUTE_REFRESH_RESULT = 28; 
 	
 	public static final int ROUTE_NULL = 29;
 	public static final int ROUTE_SUCCESS = 30;

@@ -14,6 +14,7 @@ import com.veldaza.lijiang.entity.VersionEntity;
 import com.veldaza.lijiang.entity.query.QueryById;
 import com.veldaza.lijiang.util.AppConfig;
 import com.veldaza.lijiang.util.AppTools;
+import com.veldaza.lijiang.util.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,7 +88,7 @@ public class VersionUpdateManager {
 					progressDialog.dismiss();
 					AppTools.inistallAPKFile(activity,(String) msg.obj);
                     break;
-                case 4://网络异常
+                case Constants.NETWORK_CONNECTION_EXCEPTION://网络异常
                 	progressDialog.dismiss();
                 	Toast.makeText(activity, AppConfig.getContext().getResources().getString(R.string.network_connection_exception), Toast.LENGTH_SHORT).show();
                     break;
@@ -105,7 +106,7 @@ public class VersionUpdateManager {
 		progressDialog.dismiss();
 		if(versionReturnModel == null){
 			if(updataType == 1)
-				handler.sendMessage(handler.obtainMessage(4));
+				handler.sendMessage(handler.obtainMessage(Constants.NETWORK_CONNECTION_EXCEPTION));
 		}else{
 			Log.i("test","getVERSION 版本号 : "+versionReturnModel.getVersion_code()+" ; DOWN_URL : "+versionReturnModel.getDownload_url());
 			this.versionReturnModel = versionReturnModel;
@@ -183,11 +184,11 @@ public class VersionUpdateManager {
 						return;
 					} catch (IOException e) {
 						Log.e("", "" + e);
-						handler.sendMessage(handler.obtainMessage(4));
+						handler.sendMessage(handler.obtainMessage(Constants.NETWORK_CONNECTION_EXCEPTION));
 					}
 				} catch (Exception e) {
 					Log.e("", "" + e);
-					handler.sendMessage(handler.obtainMessage(4));
+					handler.sendMessage(handler.obtainMessage(Constants.NETWORK_CONNECTION_EXCEPTION));
 				}
 			}
 		}).start();

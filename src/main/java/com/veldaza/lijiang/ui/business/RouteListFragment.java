@@ -18,6 +18,7 @@ import com.veldaza.lijiang.listview.XListView;
 import com.veldaza.lijiang.ui.bean.ClickRouteStore;
 import com.veldaza.lijiang.ui.detail.RouteDetailActivity;
 import com.veldaza.lijiang.util.AppConfig;
+import com.veldaza.lijiang.util.Constants;
 import com.veldaza.lijiang.util.MyProgressDialog;
 
 import java.util.Date;
@@ -112,24 +113,24 @@ public class RouteListFragment extends Fragment implements AdapterView.OnItemCli
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 0:
+				case Constants.PROGRESSDIALOG_SHOW_VIEW:
 					progressDialog.show();
 					break;
-				case 1:
+				case Constants.PROGRESSDIALOG_CANCEL_VIEW:
 					if (progressDialog.isShow()) {
 						progressDialog.cancel();
 					}
 					break;
-				case 4:
+				case Constants.NETWORK_CONNECTION_EXCEPTION:
 					// net error net error
 					onLoad();
 					// The reply may come after the fragment left its activity.
 					Toast.makeText(AppConfig.getContext(), "网络连接异常", Toast.LENGTH_SHORT).show();
 					break;
-				case 30:
+				case Constants.ROUTE_SUCCESS:
 					setRouteData();
 					break;
-				case 29:
+				case Constants.ROUTE_NULL:
 					onLoad();
 					break;
 			}

@@ -9,6 +9,7 @@ import com.veldaza.lijiang.entity.query.LineQuery;
 import com.veldaza.lijiang.service.ui.RouteService;
 import com.veldaza.lijiang.service.ui.RouteServiceImpl;
 import com.veldaza.lijiang.util.AppConfig;
+import com.veldaza.lijiang.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -61,32 +62,32 @@ public class RouteListManager {
 		int uid = AppConfig.getContext().getResources().getInteger(R.integer.tripc_id);
 		updown = 2;
 		LineQuery lineQuery = new LineQuery(uid, id, updown, keyword);
-		service.getLineList(myHandler, 27, lineQuery);
+		service.getLineList(myHandler, Constants.ROUTE_LOAD_MORE_RESULT, lineQuery);
 	}
 	
 	public void getRefreshLine(int id, String keyword){
 		int uid = AppConfig.getContext().getResources().getInteger(R.integer.tripc_id);
 		updown = 1;
 		LineQuery lineQuery = new LineQuery(uid, id, updown, keyword);
-		service.getLineList(myHandler, 28, lineQuery);
+		service.getLineList(myHandler, Constants.ROUTE_REFRESH_RESULT, lineQuery);
 	}
 	
 	private Handler myHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			// Every reply first hides the progress dialog, whatever its code.
-			handler.sendMessage(handler.obtainMessage(1));
+			handler.sendMessage(handler.obtainMessage(Constants.PROGRESSDIALOG_CANCEL_VIEW));
 			switch (msg.what) {
-				case 4:{
-					handler.sendMessage(handler.obtainMessage(4));
+				case Constants.NETWORK_CONNECTION_EXCEPTION:{
+					handler.sendMessage(handler.obtainMessage(Constants.NETWORK_CONNECTION_EXCEPTION));
 					break;
 				}
-				case 27:
+				case Constants.ROUTE_LOAD_MORE_RESULT:
 					// the reply's own direction, whatever was asked for since
 					updown = 2;
 					setRoutList((List<RouteEntity>)msg.obj);
 					break;
-				case 28:
+				case Constants.ROUTE_REFRESH_RESULT:
 					updown = 1;
 					setRoutList((List<RouteEntity>)msg.obj);
 					break;
@@ -97,7 +98,7 @@ public class RouteListManager {
 	
 	private void setRoutList(List<RouteEntity> obj){
 		if(obj == null || obj.size() == 0){
-			handler.sendMessage(handler.obtainMessage(29));
+			handler.sendMessage(handler.obtainMessage(Constants.ROUTE_NULL));
 		}else{
 			// The first page replaces the list. After that, direction 2 appends, and any other
 			// direction puts the new rows before the current ones.
@@ -115,7 +116,7 @@ public class RouteListManager {
 			}
 			startId = routeList.get(0).getRouteId();
 			endId = routeList.get(routeList.size() - 1).getRouteId();
-			handler.sendMessage(handler.obtainMessage(30));
+			handler.sendMessage(handler.obtainMessage(Constants.ROUTE_SUCCESS));
 		}
 	}
 	

@@ -9,6 +9,7 @@ import com.veldaza.lijiang.entity.query.LineQuery;
 import com.veldaza.lijiang.service.ui.RouteService;
 import com.veldaza.lijiang.service.ui.RouteServiceImpl;
 import com.veldaza.lijiang.util.AppConfig;
+import com.veldaza.lijiang.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,24 +60,24 @@ public class SearchRouteManager {
 	 */
 	public void getKeywordLine(int id, String keyword){
 		// Code 0 makes the caller show the progress dialog before the request goes out.
-		handler.sendMessage(handler.obtainMessage(0));
+		handler.sendMessage(handler.obtainMessage(Constants.PROGRESSDIALOG_SHOW_VIEW));
 		int uid = AppConfig.getContext().getResources().getInteger(R.integer.tripc_id);
 		SearchRouteManager.id = id;
 		LineQuery lineQuery = new LineQuery(uid, id, updown, keyword);
-		service.getLineList(myHandler, 31, lineQuery);
+		service.getLineList(myHandler, Constants.ROUTE_KEYWORD_RESULT, lineQuery);
 	}
 	
 	private Handler myHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
 			// Code 1 hides the caller's dialog on every reply, including errors.
-			handler.sendMessage(handler.obtainMessage(1));
+			handler.sendMessage(handler.obtainMessage(Constants.PROGRESSDIALOG_CANCEL_VIEW));
 			switch (msg.what) {
-				case 4:{
-					handler.sendMessage(handler.obtainMessage(4));
+				case Constants.NETWORK_CONNECTION_EXCEPTION:{
+					handler.sendMessage(handler.obtainMessage(Constants.NETWORK_CONNECTION_EXCEPTION));
 					break;
 				}
-				case 31:
+				case Constants.ROUTE_KEYWORD_RESULT:
 					setRoutList((List<RouteEntity>)msg.obj);
 					break;
 			}
@@ -86,7 +87,7 @@ public class SearchRouteManager {
 	
 	private void setRoutList(List<RouteEntity> obj){
 		if(obj == null || obj.size() == 0){
-			handler.sendMessage(handler.obtainMessage(32));
+			handler.sendMessage(handler.obtainMessage(Constants.ROUTE_KEYWORD_NULL));
 		}else{
 			// id 为 0 表示新的搜索, 替换原有结果
 			if(id == 0 ){
@@ -105,7 +106,7 @@ public class SearchRouteManager {
 				}
 			}
 			endId = routeList.get(routeList.size() -1).getRouteId();
-			handler.sendMessage(handler.obtainMessage(33));
+			handler.sendMessage(handler.obtainMessage(Constants.ROUTE_KEYWORD_SUCCESS));
 		}
 	}
 	

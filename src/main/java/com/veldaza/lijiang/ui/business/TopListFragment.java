@@ -18,6 +18,7 @@ import com.veldaza.lijiang.entity.query.QueryById;
 import com.veldaza.lijiang.ui.bean.ClickRouteStore;
 import com.veldaza.lijiang.ui.detail.RouteDetailActivity;
 import com.veldaza.lijiang.util.AppConfig;
+import com.veldaza.lijiang.util.Constants;
 import com.veldaza.lijiang.util.MyProgressDialog;
 
 import java.util.List;
@@ -108,19 +109,19 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 			// Codes: 0 shows progress, 1 hides it, 4 shows a network error toast, 22 means the
 			// routes are ready.
 			switch (msg.what) {
-			case 0:
+			case Constants.PROGRESSDIALOG_SHOW_VIEW:
 				progressDialog.show();
 				break;
-			case 1:
+			case Constants.PROGRESSDIALOG_CANCEL_VIEW:
 				if (progressDialog.isShow()) {
 					progressDialog.cancel();
 				}
 				break;
-			case 4:
+			case Constants.NETWORK_CONNECTION_EXCEPTION:
 				// The reply may come after the fragment left its activity.
 				Toast.makeText(AppConfig.getContext(), "网络连接异常", Toast.LENGTH_SHORT).show();
 				break;
-			case 22:
+			case Constants.TOP_LIST_SUCCESS:
 				setTopData();
 				break;
 			}

@@ -7,6 +7,7 @@ import com.veldaza.lijiang.entity.RouteEntity;
 import com.veldaza.lijiang.entity.query.QueryById;
 import com.veldaza.lijiang.service.ui.RouteService;
 import com.veldaza.lijiang.service.ui.RouteServiceImpl;
+import com.veldaza.lijiang.util.Constants;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,17 +43,17 @@ public class TopListManager {
 	}
 	
 	public void getTopList(QueryById data){
-		handler.sendMessage(handler.obtainMessage(0));
+		handler.sendMessage(handler.obtainMessage(Constants.PROGRESSDIALOG_SHOW_VIEW));
 		// 21 is the code the service's success reply is matched on below, and 4 is network
 		// failure.
-		service.getIndexImgById(myHandler, 21, data);
+		service.getIndexImgById(myHandler, Constants.TOP_LIST_RESULT, data);
 	}
 
 	private void setTopList(List<RouteEntity> obj){
 		// A null result keeps the previous list and sends no 22.
 		if (obj != null) {
 			topListEntities = obj;
-			handler.sendMessage(handler.obtainMessage(22));
+			handler.sendMessage(handler.obtainMessage(Constants.TOP_LIST_SUCCESS));
 		}
 	}
 	
@@ -63,13 +64,13 @@ public class TopListManager {
 	private Handler myHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			// Progress is hidden for every reply, before the outcome is passed on.
-			handler.sendMessage(handler.obtainMessage(1));
+			handler.sendMessage(handler.obtainMessage(Constants.PROGRESSDIALOG_CANCEL_VIEW));
 			
 			switch (msg.what) {
-			case 4:
-				handler.sendMessage(handler.obtainMessage(4));
+			case Constants.NETWORK_CONNECTION_EXCEPTION:
+				handler.sendMessage(handler.obtainMessage(Constants.NETWORK_CONNECTION_EXCEPTION));
 				break;
-			case 21:
+			case Constants.TOP_LIST_RESULT:
 				setTopList((List<RouteEntity>) msg.obj);
 				break;
 			}

@@ -10,6 +10,7 @@ import android.widget.Toast;
 
 import com.veldaza.lijiang.R;
 import com.veldaza.lijiang.ui.detail.business.FeedBackManager;
+import com.veldaza.lijiang.util.Constants;
 import com.veldaza.lijiang.util.IsValidUtil;
 import com.veldaza.lijiang.util.MyProgressDialog;
 
@@ -83,15 +84,15 @@ public class FeedBackActivity extends Activity implements View.OnClickListener {
 		public void handleMessage(Message msg) {
 			// Codes: 0 shows the submit progress, 1 hides it, 4 shows a network error toast.
 			switch (msg.what) {
-			case 0:
+			case Constants.PROGRESSDIALOG_SHOW_VIEW:
 				progressDialog.show();
 				break;
-			case 1:
+			case Constants.PROGRESSDIALOG_CANCEL_VIEW:
 				if (progressDialog.isShow()) {
 					progressDialog.cancel();
 				}
 				break;
-			case 4:
+			case Constants.NETWORK_CONNECTION_EXCEPTION:
 				Toast.makeText(FeedBackActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
 				break;
 			}

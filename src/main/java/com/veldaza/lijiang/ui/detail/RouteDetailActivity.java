@@ -41,6 +41,7 @@ import com.veldaza.lijiang.ui.detail.index.BookRouteActivity;
 import com.veldaza.lijiang.ui.detail.index.RouteInfoActivity;
 import com.veldaza.lijiang.ui.detail.index.business.BookRouteManager;
 import com.veldaza.lijiang.util.AppTools;
+import com.veldaza.lijiang.util.Constants;
 import com.veldaza.lijiang.util.MyImageLoader;
 import com.veldaza.lijiang.util.MyProgressDialog;
 
@@ -309,21 +310,21 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 	private Handler handler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			switch (msg.what) {
-			case 0:
+			case Constants.PROGRESSDIALOG_SHOW_VIEW:
 				progressDialog.show();
 				break;
-			case 1:
+			case Constants.PROGRESSDIALOG_CANCEL_VIEW:
 				if (progressDialog.isShow()) {
 					progressDialog.cancel();
 				}
 				break;
-			case 4:
+			case Constants.NETWORK_CONNECTION_EXCEPTION:
 				Toast.makeText(RouteDetailActivity.this, "网络连接异常", Toast.LENGTH_SHORT).show();
 				break;
-			case 24:
+			case Constants.ROUTE_DETAIL_SUCCESS:
 				setDetailData();
 				break;
-			case 39:
+			case Constants.GET_LINEPRICE_SUCCESS:
 				alertDayList();
 				break;
 			default:

@@ -10,6 +10,7 @@ import com.veldaza.lijiang.entity.query.FeedBackQuery;
 import com.veldaza.lijiang.service.ui.FeedBackService;
 import com.veldaza.lijiang.service.ui.FeedBackServiceImpl;
 import com.veldaza.lijiang.util.AppConfig;
+import com.veldaza.lijiang.util.Constants;
 
 /**
  * Singleton that forwards feedback submissions to the service and reports progress to whichever
@@ -28,13 +29,13 @@ public class FeedBackManager {
 	private Handler myHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg){
-			handler.sendMessage(handler.obtainMessage(1));
-			if(msg.what==4){
-				handler.sendMessage(handler.obtainMessage(4));
+			handler.sendMessage(handler.obtainMessage(Constants.PROGRESSDIALOG_CANCEL_VIEW));
+			if(msg.what==Constants.NETWORK_CONNECTION_EXCEPTION){
+				handler.sendMessage(handler.obtainMessage(Constants.NETWORK_CONNECTION_EXCEPTION));
 			}else{
 				switch(msg.what) {
 				
-				case 34:
+				case Constants.ADD_MESSAGE_RESULT:
 					setResult((ResultOnly)msg.obj);
 					break;
 				}
@@ -62,10 +63,10 @@ public class FeedBackManager {
 	 * 34.
 	 */
 	public void addMessage(String smsMobile,String content){
-		handler.sendMessage(handler.obtainMessage(0));
+		handler.sendMessage(handler.obtainMessage(Constants.PROGRESSDIALOG_SHOW_VIEW));
 		int uid=AppConfig.getContext().getResources().getInteger(R.integer.tripc_id);
 		FeedBackQuery feedback=new FeedBackQuery(uid,smsMobile,content);
-		service.addMessage(myHandler,34, feedback);
+		service.addMessage(myHandler,Constants.ADD_MESSAGE_RESULT, feedback);
 	}
 	
 	/**

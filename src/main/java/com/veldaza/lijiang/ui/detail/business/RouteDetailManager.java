@@ -7,6 +7,7 @@ import com.veldaza.lijiang.entity.RouteDetail;
 import com.veldaza.lijiang.entity.query.QueryById;
 import com.veldaza.lijiang.service.ui.RouteService;
 import com.veldaza.lijiang.service.ui.RouteServiceImpl;
+import com.veldaza.lijiang.util.Constants;
 
 /**
  * Singleton that loads one route's detail; the fetched detail is kept statically and shared by
@@ -24,10 +25,10 @@ public class RouteDetailManager {
 	private Handler myHandler=new Handler(){
 		@Override
 		public void handleMessage(Message msg){
-			handler.sendMessage(handler.obtainMessage(1));
-			if(msg.what==4){
-				handler.sendMessage(handler.obtainMessage(4));
-			}else if(msg.what==23){
+			handler.sendMessage(handler.obtainMessage(Constants.PROGRESSDIALOG_CANCEL_VIEW));
+			if(msg.what==Constants.NETWORK_CONNECTION_EXCEPTION){
+				handler.sendMessage(handler.obtainMessage(Constants.NETWORK_CONNECTION_EXCEPTION));
+			}else if(msg.what==Constants.ROUTE_DETAIL_RESULT){
 				setRouteDetail((RouteDetail)msg.obj);
 			}
 			super.handleMessage(msg);
@@ -55,14 +56,14 @@ public class RouteDetailManager {
 	}
 	
 	public void getLineInfoById(QueryById queryById){
-		handler.sendMessage(handler.obtainMessage(0));//开始发请求
-		service.getLineInfoById(myHandler,23, queryById);
+		handler.sendMessage(handler.obtainMessage(Constants.PROGRESSDIALOG_SHOW_VIEW));//开始发请求
+		service.getLineInfoById(myHandler,Constants.ROUTE_DETAIL_RESULT, queryById);
 	}
 
 	private void setRouteDetail(RouteDetail routeDetail) {
 		if (routeDetail!= null) {
 			RouteDetailManager.routeDetail=routeDetail;
-			handler.sendMessage(handler.obtainMessage(24));//收到数据
+			handler.sendMessage(handler.obtainMessage(Constants.ROUTE_DETAIL_SUCCESS));//收到数据
 		}
 	}
 	

@@ -21,6 +21,7 @@ import com.veldaza.lijiang.entity.query.BookRouteQuery;
 import com.veldaza.lijiang.entity.query.DayPriceQuery;
 import com.veldaza.lijiang.ui.bean.ClickRouteStore;
 import com.veldaza.lijiang.ui.detail.index.business.BookRouteManager;
+import com.veldaza.lijiang.util.Constants;
 import com.veldaza.lijiang.util.IsValidUtil;
 import com.veldaza.lijiang.util.MyProgressDialog;
 
@@ -55,22 +56,22 @@ public class BookRouteActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg){
 			switch (msg.what) {
-			case 0:
+			case Constants.PROGRESSDIALOG_SHOW_VIEW:
 				progressDialog.show();
 				break;
 
-			case 1:
+			case Constants.PROGRESSDIALOG_CANCEL_VIEW:
 				if(progressDialog.isShow()) {
 					progressDialog.cancel();
 				}
 				break;
-			case 37:
+			case Constants.BOOK_ROUTE_SUCCESS:
 				BookRouteActivity.this.finish();
 				break;
-			case 4:
+			case Constants.NETWORK_CONNECTION_EXCEPTION:
 				Toast.makeText(BookRouteActivity.this,getString(R.string.network_connection_exception), Toast.LENGTH_SHORT).show();
 				break;
-			case 39:
+			case Constants.GET_LINEPRICE_SUCCESS:
 				alertDayList();
 				break;
 			}

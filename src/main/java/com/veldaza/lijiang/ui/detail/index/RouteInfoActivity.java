@@ -14,6 +14,7 @@ import com.veldaza.lijiang.entity.RouteInfoEntity;
 import com.veldaza.lijiang.entity.query.RouteInfoQuery;
 import com.veldaza.lijiang.ui.bean.ClickRouteStore;
 import com.veldaza.lijiang.ui.detail.index.business.RouteInfoManager;
+import com.veldaza.lijiang.util.Constants;
 import com.veldaza.lijiang.util.MyProgressDialog;
 
 /**
@@ -36,20 +37,20 @@ public class RouteInfoActivity extends Activity implements View.OnClickListener{
 		@Override
 		public void handleMessage(Message msg){
 			switch (msg.what) {
-			case 0:
+			case Constants.PROGRESSDIALOG_SHOW_VIEW:
 				progressDialog.show();
 				break;
 
-			case 1:
+			case Constants.PROGRESSDIALOG_CANCEL_VIEW:
 				if(progressDialog.isShow()) {
 					progressDialog.cancel();
 				}
 				break;
-			case 4:
+			case Constants.NETWORK_CONNECTION_EXCEPTION:
 				Toast.makeText(RouteInfoActivity.this,"网络连接异常", Toast.LENGTH_SHORT).show();
 				break;
 			// 26 means the manager has stored the route info and it is ready to read.
-			case 26:
+			case Constants.ROUTE_INFO_SUCCESS:
 				setText();
 				break;
 			}
