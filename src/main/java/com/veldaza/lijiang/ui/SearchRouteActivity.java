@@ -135,8 +135,8 @@ public class SearchRouteActivity extends Activity implements View.OnClickListene
 		searchList.setAdapter(adapter);
 		// Selecting count minus 10 keeps the previous position visible after a page is appended.
 		// This assumes a page holds ten rows; with 25 rows the list jumps to row 15.
-		if(adapter.getCount() >= 10){
-			searchList.setSelection(adapter.getCount() -10);
+		if(adapter.getCount() >= Constants.PAGESIZE){
+			searchList.setSelection(adapter.getCount() -Constants.PAGESIZE);
 		}
 		onLoad();
 	}

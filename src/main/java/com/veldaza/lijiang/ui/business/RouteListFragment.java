@@ -99,8 +99,8 @@ public class RouteListFragment extends Fragment implements AdapterView.OnItemCli
 		routeEntities = RouteListManager.instance().getRouteList();
 		adapter.setRouteList(routeEntities);
 		routeList.setAdapter(adapter);
-		if (adapter.getCount() >= 10) {
-			routeList.setSelection(adapter.getCount() - 10);
+		if (adapter.getCount() >= Constants.PAGESIZE) {
+			routeList.setSelection(adapter.getCount() - Constants.PAGESIZE);
 		}
 		onLoad();
 	}

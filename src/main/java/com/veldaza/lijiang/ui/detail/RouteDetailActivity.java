@@ -118,10 +118,9 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 		routePriceChild=(TextView) findViewById(R.id.route_price_child);
 		original=(TextView) findViewById(R.id.route_original);
 		originalPrice=(TextView) findViewById(R.id.route_original_price);
-		// 8 is View.GONE. The original price stays hidden until setDayPriceData finds a usable
-		// value.
-		original.setVisibility(8);
-		originalPrice.setVisibility(8);
+		// The original price stays hidden until setDayPriceData finds a usable value.
+		original.setVisibility(View.GONE);
+		originalPrice.setVisibility(View.GONE);
 		// Strike-through marks the original price as superseded by the trip price.
 		originalPrice.getPaint().setFlags(originalPrice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		leaveCity=(TextView) findViewById(R.id.route_leave_city);
@@ -360,7 +359,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 		// A missing or empty gift array, or "-1" in the first slot, means no gifts. The whole gift
 		// block is hidden and nothing after this point runs.
 		if (gift==null || gift.length==0 || "-1".equals(gift[0])) {
-			giftLinearAll.setVisibility(8);
+			giftLinearAll.setVisibility(View.GONE);
 			return ;
 		}
 		// Old icons are cleared first, so a repeated detail message does not stack a second set.
