@@ -20,7 +20,7 @@ import com.veldaza.lijiang.R;
 public class XListView extends ListView implements AbsListView.OnScrollListener {
 
 	/** 下拉的距离按此比例变为头部高度 */
-	private static final float OFFSET_RADIO = 1.8f;
+	private static final float OFFSET_RATIO = 1.8f;
 
 	private IXListViewListener listViewListener;
 	private View headerContent;
@@ -119,7 +119,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 			lastY = ev.getRawY();
 			if (!refreshing && getFirstVisiblePosition() == 0
 					&& (getHeaderHeight() > 0 || deltaY > 0)) {
-				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RADIO));
+				setHeaderHeight(getHeaderHeight() + (int) (deltaY / OFFSET_RATIO));
 				headerHint.setText(getHeaderHeight() > readyHeight
 						? R.string.xlistview_header_hint_ready
 						: R.string.xlistview_header_hint_normal);

@@ -56,8 +56,8 @@ public class VersionUpdateManager {
 	 */
 	private boolean judgeIsUpdata(VersionEntity versionReturnModel){
 		int serverVersion = Integer.parseInt(versionReturnModel.getVersion_code().trim());
-		int locationVersion = AppTools.getVersionCode();
-		return (serverVersion>locationVersion);
+		int localVersion = AppTools.getVersionCode();
+		return (serverVersion>localVersion);
 	}
 	
 	
@@ -170,14 +170,14 @@ public class VersionUpdateManager {
 						URLConnection connection = url.openConnection();
 						connection.connect();
 						InputStream inputStream = connection.getInputStream();
-						FileOutputStream fileInputStream = new FileOutputStream (
+						FileOutputStream fileOutputStream = new FileOutputStream (
 								new File(appPath));
 						byte[] buf = new byte[128];
 						int numread = 0;
 						while ((numread = inputStream.read(buf)) > 0) {
-							fileInputStream.write(buf, 0, numread);
+							fileOutputStream.write(buf, 0, numread);
 						}
-						fileInputStream.close();
+						fileOutputStream.close();
 						inputStream.close();
 						handler.sendMessage(handler.obtainMessage(
 								UPDATA_APPLICATION_RESULT, appPath));

@@ -61,7 +61,7 @@ public class RouteListAdapter extends BaseAdapter {
 			convertView = layoutInflater.inflate(R.layout.route_item, null);
 			viewHolder = new ViewHolder();
 			viewHolder.imageSrc = (ImageView)convertView.findViewById(R.id.route_image);
-			viewHolder.imagename = (TextView)convertView.findViewById(R.id.route_name);
+			viewHolder.name = (TextView)convertView.findViewById(R.id.route_name);
 			viewHolder.day = (TextView)convertView.findViewById(R.id.route_day);
 			viewHolder.period = (TextView)convertView.findViewById(R.id.route_period);
 			viewHolder.price = (TextView)convertView.findViewById(R.id.route_price);
@@ -80,7 +80,7 @@ public class RouteListAdapter extends BaseAdapter {
 		RouteEntity routeEntity = this.routeEntities.get(position);
 		MyImageLoader.instance().listLoaderImages(routeEntity.getRouteImageSrc(),
 				holder.imageSrc, R.drawable.route_image_nor, 0);
-		holder.imagename.setText(routeEntity.getRouteName());
+		holder.name.setText(routeEntity.getRouteName());
 		holder.day.setText(AppConfig.getContext().getResources().getString(R.string.route_day, routeEntity.getRouteDay()));
 		holder.period.setText(AppConfig.getContext().getResources().getString(R.string.route_period, routeEntity.getRoutePeriod()));
 		holder.price.setText(routeEntity.getRoutePrice());
@@ -98,7 +98,7 @@ public class RouteListAdapter extends BaseAdapter {
 	
 	private class ViewHolder{
 		public ImageView imageSrc;
-		public TextView imagename;
+		public TextView name;
 		public TextView day;
 		public TextView period;
 		public TextView price;

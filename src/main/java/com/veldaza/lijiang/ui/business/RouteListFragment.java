@@ -86,7 +86,7 @@ public class RouteListFragment extends Fragment implements AdapterView.OnItemCli
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Log.i("test", " 位置 position  ==  " + position);
 		// 跳转到详情页面
 		ClickRouteStore.instance().setRouteEntity(routeEntities.get(position - 1));

@@ -63,7 +63,7 @@ public class TopListAdapter extends BaseAdapter{
 
 			viewHolder.imageSrc = (ImageView) convertView.findViewById(R.id.route_image);
 			viewHolder.features = (TextView) convertView.findViewById(R.id.route_features);
-			viewHolder.imagename = (TextView) convertView.findViewById(R.id.route_name);
+			viewHolder.name = (TextView) convertView.findViewById(R.id.route_name);
 			viewHolder.period = (TextView) convertView.findViewById(R.id.route_period);
 			viewHolder.price = (TextView) convertView.findViewById(R.id.route_price);
 
@@ -81,7 +81,7 @@ public class TopListAdapter extends BaseAdapter{
 		RouteEntity route = topListEntities.get(position);
 		MyImageLoader.instance().listLoaderImages(route.getRouteImageSrc(), holder.imageSrc, R.drawable.route_image_nor,0);
 		holder.features.setText(route.getRouteFeatures());
-		holder.imagename.setText(route.getRouteName());
+		holder.name.setText(route.getRouteName());
 		// The period is formatted into the route_period_toplist string. The price gets a yuan
 		// sign, so 1280 shows as "￥1280".
 		holder.period.setText(AppConfig.getContext().getResources().getString(R.string.route_period_toplist, route.getRoutePeriod()));
@@ -92,7 +92,7 @@ public class TopListAdapter extends BaseAdapter{
 	private class ViewHolder{
 		public ImageView imageSrc;
 		public TextView features;
-		public TextView imagename;
+		public TextView name;
 		public TextView period;
 		public TextView price;
 
