@@ -101,8 +101,7 @@ public abstract class ServerWebService {
 			httpTransportSE.call(ServiceConfig.SOAP_ACTION + invokeMethodName,
 					envelope);
 			// 获取返回对象
-			Object retob = envelope.getResponse();
-			String result = String.valueOf(retob);
+			String result = String.valueOf(envelope.getResponse());
 			Log.i("", "远程调用方法名  : " + invokeMethodName + "\n返回数据 : " + result);
 			if (result.equals("anyType{}")) {
 				returnObject = null;

@@ -65,7 +65,7 @@ public class AppTools {
 	 */
 	public static void getSystemImage(Activity activity) {
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		activity.startActivityForResult(intent, Constants.SELECT_PICTURE);
 	}
 
@@ -123,7 +123,7 @@ public class AppTools {
 		// The camera writes to the returned path; the caller must keep it for the activity result,
 		// because the intent carries no data back.
 		Intent cameraintent = new Intent(
-				android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+				MediaStore.ACTION_IMAGE_CAPTURE);
 		// 指定拍照输出文件
 		cameraintent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
 				path)));
@@ -210,12 +210,8 @@ public class AppTools {
 		}
 		StatFs statFs = new StatFs(getSDPath());
 		long blocSize = statFs.getBlockSize();
-		long totalBlocks = statFs.getBlockCount();
 		long availaBlock = statFs.getAvailableBlocks();
-		@SuppressWarnings("unused")
-		long totalBytes = totalBlocks * blocSize;
-		long availableSpare = availaBlock * blocSize;
-		return availableSpare;
+		return availaBlock * blocSize;
 	}
 	
 	/**
@@ -224,7 +220,7 @@ public class AppTools {
 	 */
 	public static boolean netWorkJuder(){
 		ConnectivityManager manager = (ConnectivityManager)AppConfig.getContext().
-				getSystemService(AppConfig.getContext().CONNECTIVITY_SERVICE);
+				getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = manager.getActiveNetworkInfo();
 		if(networkinfo == null || !networkinfo.isAvailable()){
 			return false;
@@ -352,8 +348,7 @@ public class AppTools {
 		}
 		// Difference in whole days, date2 minus date1, for example 2014-03-01 to 2014-03-04 gives
 		// 3; it is negative if date2 comes earlier.
-		long day = (mydate.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
-		return day;
+		return (mydate.getTime() - date.getTime()) / (24 * 60 * 60 * 1000);
 	}
 
 	/**

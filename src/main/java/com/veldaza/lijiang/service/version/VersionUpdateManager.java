@@ -138,7 +138,7 @@ public class VersionUpdateManager {
 		AlertDialog.Builder dialog = new AlertDialog.Builder(activity);
 		dialog.setTitle("\u66f4\u65b0\u68c0\u6d4b");
 		dialog.setMessage("\u53d1\u73b0\u65b0\u7248\u672c\uff0c\u7248\u672c\u53f7\u4e3a " + this.versionReturnModel.getVersion() +"\r\n"+this.versionReturnModel.getUpgrade_tips());
-		dialog.setPositiveButton("\u4e0b\u8f7d",new android.content.DialogInterface.OnClickListener() {
+		dialog.setPositiveButton("\u4e0b\u8f7d",new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int which) {
 						downloadAppLication(versionReturnModel);
@@ -163,8 +163,7 @@ public class VersionUpdateManager {
 			public void run() {
 				try {
 					try {
-						String appPath = "";
-						appPath = AppTools.getAppSavePath() + "/"
+						String appPath = AppTools.getAppSavePath() + "/"
 								+ AppConfig.getContext().getResources().getString(R.string.app_name);
 						URL url = new URL(versionReturnModel.getDownload_url());
 						URLConnection connection = url.openConnection();

@@ -34,8 +34,7 @@ public class RouteListFragment extends Fragment implements AdapterView.OnItemCli
 	private List<RouteEntity> routeEntities;
 
 	public static Fragment instance() {
-		Fragment fragment = new RouteListFragment();
-		return fragment;
+		return new RouteListFragment();
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class TopListFragment extends Fragment implements AdapterView.OnItemClick
 	private MyProgressDialog progressDialog;
 	
 	public static Fragment instance() {
-		Fragment fragment = new TopListFragment();
-		return fragment;
+		return new TopListFragment();
 	}
 
 	@Override

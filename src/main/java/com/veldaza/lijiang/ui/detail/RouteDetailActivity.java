@@ -432,8 +432,7 @@ public class RouteDetailActivity extends Activity implements View.OnClickListene
 		// Passing false lets a provider be chosen even if it is disabled. The result is then only
 		// the last fix it cached.
 		String provider = locationManager.getBestProvider(criteria, false); // 自动获得最好的定位方式
-		Location location = locationManager.getLastKnownLocation(provider); // 获取地理信息
-		return location;
+		return locationManager.getLastKnownLocation(provider); // 获取地理信息
 	}
 
 	private class DefaultListener implements IBaiduListener {

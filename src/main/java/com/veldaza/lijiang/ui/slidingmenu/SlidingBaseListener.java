@@ -35,7 +35,7 @@ public interface SlidingBaseListener {
 	 * @param layoutParams
 	 *            Layout parameters for the view.
 	 */
-	public void setBehindContentView(View view, android.view.ViewGroup.LayoutParams layoutParams);
+	public void setBehindContentView(View view, ViewGroup.LayoutParams layoutParams);
 	
 	/**
 	 * 
