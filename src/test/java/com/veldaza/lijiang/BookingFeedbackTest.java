@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import tripservice.TripService;
 
-/** J9 booking (BookRouteActivity: prices, counts, total, start day, field checks, AddOrder) and J10 feedback (AddMessage). */
+/** Booking (BookRouteActivity: prices, counts, total, start day, field checks, AddOrder) and feedback (AddMessage). */
 @RunWith(RobolectricTestRunner.class)
 public class BookingFeedbackTest {
 

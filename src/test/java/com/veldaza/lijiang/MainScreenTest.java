@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
-/** J1 launch, J2 main screen, J3 recommended list, J4 newest list, J15 network failure. */
+/** Launch, main screen, recommended list, newest list, network failure. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
 

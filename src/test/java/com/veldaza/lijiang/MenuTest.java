@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import tripservice.TripService;
 
-/** J11-J14, J16: the sliding menu's help, contact, about, update check and clear cache, and AppTools helpers. */
+/** The sliding menu's help, contact, about, update check and clear cache, and AppTools helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

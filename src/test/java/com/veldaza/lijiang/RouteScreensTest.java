@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J5 search, J6 route detail, J7 share, J8 route info. */
+/** Search, route detail, share and route info. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteScreensTest {
 

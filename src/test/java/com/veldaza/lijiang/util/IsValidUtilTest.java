@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** IsValidUtil: the mobile number and mail checks of feedback and booking (J9, J10). */
+/** IsValidUtil: the mobile number and mail checks of feedback and booking. */
 public class IsValidUtilTest {
 
 	@Test
